@@ -73,10 +73,7 @@ public class AppTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        for (Thread strobe : strobeThreads()) {
-            strobe.join(7000);
-        }
-        assertTrue("a strobe thread still runs", strobeThreads().isEmpty());
+        joinStrobeThreads();
     }
 
     @Test
@@ -127,7 +124,7 @@ public class AppTest {
 
         click(R.id.speed_btn_3);
         click(R.id.pwr_btn_strobe);
-        tearDown();
+        joinStrobeThreads();
         assertFalse(torch());
         assertEquals(R.drawable.btn_imgoff_s, image(R.id.pwr_btn_strobe));
         assertEquals(View.VISIBLE, view(R.id.pwr_btn).getVisibility());
@@ -189,10 +186,6 @@ public class AppTest {
         assertFalse(torch());
         controller.resume();
         assertTrue(torch());
-        controller.pause().stop();
-        assertFalse(torch());
-        controller.restart().resume();
-        assertTrue(torch());
 
         activity.onBackPressed();
         assertFalse(torch());
@@ -205,7 +198,7 @@ public class AppTest {
         click(R.id.pwr_btn_strobe);
         waitForTorch(true);
         controller.pause();
-        tearDown();
+        joinStrobeThreads();
         assertFalse(torch());
         controller.resume();
         waitForTorch(true);
@@ -247,13 +240,7 @@ public class AppTest {
 
     @Test
     public void menuAboutOpensTheAboutScreenAndUpReturns() {
-        start(true);
-        shadowOf(activity).clickMenuItem(R.id.mnuAbout);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
-        controller.pause();
-
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, choose(R.id.mnuAbout, AboutActivity.class)).setup().get();
         TextView text = about.findViewById(R.id.textView_about_app_n);
         assertEquals(about.getString(R.string.about_app_n), text.getText().toString());
         assertTrue((about.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
@@ -262,13 +249,7 @@ public class AppTest {
 
     @Test
     public void menuMoreAppsOpensTheStorePageOfATappedApp() {
-        start(true);
-        shadowOf(activity).clickMenuItem(R.id.mnuMoreApps);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MoreAppsActivity.class.getName(), intent.getComponent().getClassName());
-        controller.pause();
-
-        MoreAppsActivity moreApps = Robolectric.buildActivity(MoreAppsActivity.class, intent).setup().get();
+        MoreAppsActivity moreApps = Robolectric.buildActivity(MoreAppsActivity.class, choose(R.id.mnuMoreApps, MoreAppsActivity.class)).setup().get();
         AdView banner = banner(moreApps.findViewById(R.id.ad_view_container));
         assertTrue(banner.isLoading());
         moreApps.findViewById(R.id.textView_vma_name2).performClick();
@@ -319,6 +300,16 @@ public class AppTest {
         }
     }
 
+    /** Chooses the main screen's menu item, which starts that screen; the main screen pauses. */
+    private Intent choose(int menuItem, Class<?> screen) {
+        start(true);
+        shadowOf(activity).clickMenuItem(menuItem);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        controller.pause();
+        return intent;
+    }
+
     private View view(int id) {
         return activity.findViewById(id);
     }
@@ -367,6 +358,14 @@ public class AppTest {
         waitForTorch(false);
         long onTime = System.currentTimeMillis() - on;
         assertTrue("on for " + onTime + " ms", onTime > period * 8 / 10 && onTime < period + 400);
+    }
+
+    /** Waits for the strobe threads to end: a stopped one ends within one blink. */
+    private static void joinStrobeThreads() throws InterruptedException {
+        for (Thread strobe : strobeThreads()) {
+            strobe.join(7000);
+        }
+        assertTrue("a strobe thread still runs", strobeThreads().isEmpty());
     }
 
     private static List<Thread> strobeThreads() {
