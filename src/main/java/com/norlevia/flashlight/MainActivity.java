@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -113,10 +114,10 @@ public class MainActivity extends AppCompatActivity {
             }     
             this.mCameraManager = (CameraManager) this.getSystemService(Context.CAMERA_SERVICE);
             try {
-                // Torch mode is driven through the first listed camera. If listing fails,
-                // mCameraId stays null, and the torch calls below catch the resulting errors.
+                // Torch mode is driven through the first listed camera. If listing fails or finds no
+                // camera, mCameraId stays null, and the torch calls below catch the resulting errors.
                 this.mCameraId = this.mCameraManager.getCameraIdList()[0];
-            } catch (CameraAccessException e) {
+            } catch (CameraAccessException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
@@ -279,13 +280,13 @@ public class MainActivity extends AppCompatActivity {
            @Override
            public void onConsentInfoUpdateSuccess() {
             // Both the no-form path and the failure path mark consent handling as finished and
-            // call onResume directly. That way the banner loads now instead of on the next resume.
+            // load the banner now if the screen is resumed; otherwise the next onResume loads it.
             if (consentInformation.isConsentFormAvailable()) {
                 loadform();
             } else {
                 GDPRConsentFormProcessCompleted = true;
                 mobileAdInitializer();
-                onResume();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {loadBannerAd();}
             }
            }
        }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
@@ -293,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
            public void onConsentInfoUpdateFailure(FormError formError) {
                GDPRConsentFormProcessCompleted = true;
                mobileAdInitializer();
-               onResume();
+               if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {loadBannerAd();}
            }                 
        });        
    }
@@ -320,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
            ||consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED){    
                GDPRConsentFormProcessCompleted = true;
                mobileAdInitializer();
-               onResume();
+               if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {loadBannerAd();}
               } 
            }
        }, new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
@@ -329,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                // A failure to load the form still lets ads start, just as the no-form path does.
                GDPRConsentFormProcessCompleted = true;
                mobileAdInitializer();
-               onResume();
+               if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {loadBannerAd();}
            }                               
        });        
    }    
@@ -422,11 +423,12 @@ public class MainActivity extends AppCompatActivity {
                 this.turnOnFlashLight();
             }
         } if(!on){
-            // With a runner active, this only raises its stop flag and lets the runner switch the
-            // torch off itself. Dropping the thread reference makes a second call fall through to
-            // a direct turn-off.
+            // With a runner active, this raises its stop flag and interrupts its sleep, and the
+            // runner switches the torch off itself. Dropping the thread reference makes a second
+            // call fall through to a direct turn-off.
             if (this.t != null) {
               this.mStrobeRunner.stopRunning = true;
+              this.t.interrupt();
               this.t = null;
             } else {
                this.turnOffFlashLight();
@@ -490,13 +492,13 @@ public class MainActivity extends AppCompatActivity {
      */
     private class StrobeRunner implements Runnable {
         int mStrobeFreq;
-        boolean stopRunning = false;
+        volatile boolean stopRunning = false;
         @Override
         public void run() {
             try {
-                // The stop flag is read only once per full cycle, after the off step. A stopped
-                // runner therefore finishes its current cycle and always leaves the torch off,
-                // which can take up to 6 s at 3000.
+                // The stop flag is read once per full cycle, after the off step, and stopping also
+                // interrupts the sleep. A stopped runner therefore ends at once and always leaves
+                // the torch off.
                 while(!stopRunning) {
 
                     turnOnFlashLight();
@@ -508,8 +510,12 @@ public class MainActivity extends AppCompatActivity {
                     Thread.sleep(mStrobeFreq);
 
                 }
+            } catch (InterruptedException e) {
+                // Stopped by turnOnOff(false) during a sleep.
             } catch (Throwable t) {
                 t.printStackTrace();
+            } finally {
+                turnOffFlashLight();
             }
 
         }

@@ -194,8 +194,11 @@ public class AppTest {
 
     @Test
     public void leavingStopsTheStrobeAndComingBackRestartsIt() throws InterruptedException {
-        start(true);
+        StartApp.device(true);
+        launch();
         click(R.id.pwr_btn_strobe);
+        waitForTheBanner();
+        assertEquals("the consent answer starts no second strobe", 1, strobeThreads().size());
         waitForTorch(true);
         controller.pause();
         joinStrobeThreads();
@@ -233,6 +236,7 @@ public class AppTest {
 
         UserMessagingPlatform.answerForTest(true, null, new FormError(1, "form not loaded"));
         launch();
+        waitForTheBanner();
         assertTrue(banner(activity.findViewById(R.id.ad_view_container)).isLoading());
         assertEquals(ConsentInformation.ConsentStatus.REQUIRED,
                 UserMessagingPlatform.getConsentInformation(activity).getConsentStatus());
@@ -282,13 +286,16 @@ public class AppTest {
     private void start(boolean hasFlash) {
         StartApp.device(hasFlash);
         launch();
+        waitForTheBanner();
     }
 
     private void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
         activity = controller.get();
-        // The consent answer calls onResume, which restarts the re-check loop even after a pause:
-        // each test goes on once the banner that it loads is there.
+    }
+
+    /** Runs the main looper until the consent answer, which comes after the resume, loads the banner. */
+    private void waitForTheBanner() {
         FrameLayout container = activity.findViewById(R.id.ad_view_container);
         runTasksUntil(() -> container.getChildCount() > 0);
     }
