@@ -46,11 +46,11 @@ public class MainActivity extends AppCompatActivity {
     private ImageButton mTorchOnOffButton_strobe;
     private ImageButton mStrobeSpeedButton1, mStrobeSpeedButton2, mStrobeSpeedButton3;
     private StrobeRunner mStrobeRunner;
-    private Thread t;
+    private Thread mStrobeThread;
     private Boolean isTorchOn = false;
     private FrameLayout adContainerView;
     private AdView adView;
-    private int x = 0;  
+    private int mStrobePressCount = 0;  
     private Handler mhandler;
     private MediaPlayer mp;
     private Window window;
@@ -160,10 +160,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {   
                 try {
-                    // x counts strobe presses, so an odd value means the strobe is on. onResume
-                    // reads the same parity to restart the strobe.
-                    x++;
-                        if (x % 2 == 0) {
+                    // mStrobePressCount counts strobe presses, so an odd value means the strobe is
+                    // on. onResume reads the same parity to restart the strobe.
+                    mStrobePressCount++;
+                        if (mStrobePressCount % 2 == 0) {
                             playOffSound();
                             mTorchOnOffButton_strobe.setImageResource(R.drawable.btn_imgoff_s); 
                             turnOnOff(false);  
@@ -417,8 +417,8 @@ public class MainActivity extends AppCompatActivity {
                 // not affect a running thread. A new speed only takes effect through a stop and a
                 // fresh start.
                 this.mStrobeRunner.mStrobeFreq = this.mStrobeFreq;
-                this.t = new Thread(this.mStrobeRunner);
-                this.t.start();
+                this.mStrobeThread = new Thread(this.mStrobeRunner);
+                this.mStrobeThread.start();
             } else {
                 this.turnOnFlashLight();
             }
@@ -426,10 +426,10 @@ public class MainActivity extends AppCompatActivity {
             // With a runner active, this raises its stop flag and interrupts its sleep, and the
             // runner switches the torch off itself. Dropping the thread reference makes a second
             // call fall through to a direct turn-off.
-            if (this.t != null) {
+            if (this.mStrobeThread != null) {
               this.mStrobeRunner.stopRunning = true;
-              this.t.interrupt();
-              this.t = null;
+              this.mStrobeThread.interrupt();
+              this.mStrobeThread = null;
             } else {
                this.turnOffFlashLight();
             }
@@ -607,14 +607,15 @@ public class MainActivity extends AppCompatActivity {
         this.torchStatusChecker();  
                
       // Puts the hardware back to match the UI after a pause. Both off turns the torch off, the
-      // steady torch is relit, and an odd x restarts the strobe thread that onPause stopped.
-      if (x % 2 == 0 && !isTorchOn) {
+      // steady torch is relit, and an odd mStrobePressCount restarts the strobe thread that
+      // onPause stopped.
+      if (mStrobePressCount % 2 == 0 && !isTorchOn) {
             turnOffFlashLight(); 
          } else if(isTorchOn){  
            turnOnFlashLight();   
           } else {
               try{               
-              if (x % 2 != 0){   
+              if (mStrobePressCount % 2 != 0){   
                  turnOnOff(true);
             } 
            }catch(Exception e){
@@ -640,8 +641,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         this.torchStatusCheckStopper();
         this.mTorchStatusChecker = false;           
-        // The light is switched off when the screen is left. isTorchOn and x are kept, so onResume
-        // can relight the torch or restart the strobe.
+        // The light is switched off when the screen is left. isTorchOn and mStrobePressCount are
+        // kept, so onResume can relight the torch or restart the strobe.
         if (this.isTorchOn) {this.turnOffFlashLight();}
         else {
             try{
