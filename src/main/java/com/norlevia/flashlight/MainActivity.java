@@ -39,7 +39,7 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 public class MainActivity extends AppCompatActivity {
-    private int mStrobeFreq;
+    private int mStrobePeriod;
     private CameraManager mCameraManager;
     private String mCameraId;
     private ImageButton mTorchOnOffButton;
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // The starting period must be one of 3000, 1200 or 300. Any other value leaves all three
         // speed buttons without a selected image.
-        this.mStrobeFreq = 1200;  
+        this.mStrobePeriod = 1200;  
         this.isTorchOn = false;       
          
           final   Animation mAnimationType1 = AnimationUtils.loadAnimation(this, R.anim.btn_animations_type1);
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                             hideStrobeSpeedBtns();                                          
                             // Resets to the middle speed so the next strobe session starts at 1200
                             // ms.
-                            mStrobeFreq = 1200;
+                            mStrobePeriod = 1200;
                         } else { 
                             playOnSound();
                             mTorchOnOffButton_strobe.setImageResource(R.drawable.btn_imgon_s);
@@ -203,12 +203,12 @@ public class MainActivity extends AppCompatActivity {
                // Pressing the speed that is already selected only plays the warning sound and
                // refreshes the images. Otherwise the period is stored first, because the new
                // runner copies it when it is created.
-               if (mStrobeFreq == 3000) {
+               if (mStrobePeriod == 3000) {
                    playAlreadySelectedOrWarningSound();
                    
                    speedButtonStatusView();
                } else {
-                   mStrobeFreq = 3000;
+                   mStrobePeriod = 3000;
                    
                    playStrobeSpeedSelectSound();
                    
@@ -225,12 +225,12 @@ public class MainActivity extends AppCompatActivity {
         this.mStrobeSpeedButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-             if(mStrobeFreq == 1200){
+             if(mStrobePeriod == 1200){
                  playAlreadySelectedOrWarningSound();
                  
                  speedButtonStatusView();
              }else {
-                mStrobeFreq = 1200;
+                mStrobePeriod = 1200;
                  
                  playStrobeSpeedSelectSound();
                  
@@ -247,13 +247,13 @@ public class MainActivity extends AppCompatActivity {
         this.mStrobeSpeedButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               if (mStrobeFreq == 300) {
+               if (mStrobePeriod == 300) {
                    
                    playAlreadySelectedOrWarningSound(); 
                    
                    speedButtonStatusView();
                } else {
-                   mStrobeFreq = 300;
+                   mStrobePeriod = 300;
                    
                    playStrobeSpeedSelectSound();
                    
@@ -411,12 +411,12 @@ public class MainActivity extends AppCompatActivity {
     public void turnOnOff(boolean on) {
         if (on) {
             // A period of 0 lights the torch steadily instead of starting a strobe thread.
-            if (this.mStrobeFreq != 0) {
+            if (this.mStrobePeriod != 0) {
                 this.mStrobeRunner = new StrobeRunner();
                 // The runner keeps its own copy of the period, so changing the field later does
                 // not affect a running thread. A new speed only takes effect through a stop and a
                 // fresh start.
-                this.mStrobeRunner.mStrobeFreq = this.mStrobeFreq;
+                this.mStrobeRunner.mStrobePeriod = this.mStrobePeriod;
                 this.mStrobeThread = new Thread(this.mStrobeRunner);
                 this.mStrobeThread.start();
             } else {
@@ -486,12 +486,12 @@ public class MainActivity extends AppCompatActivity {
     } 
     
     /**
-     * Blinks the torch on a worker thread. Each pass lights the torch for mStrobeFreq milliseconds
-     * and then darkens it for the same time, so one full cycle takes twice the value. For example,
-     * 1200 gives 2.4 s and 300 gives 0.6 s, so a larger value flashes slower.
+     * Blinks the torch on a worker thread. Each pass lights the torch for mStrobePeriod
+     * milliseconds and then darkens it for the same time, so one full cycle takes twice the value.
+     * For example, 1200 gives 2.4 s and 300 gives 0.6 s, so a larger value flashes slower.
      */
     private class StrobeRunner implements Runnable {
-        int mStrobeFreq;
+        int mStrobePeriod;
         volatile boolean stopRunning = false;
         @Override
         public void run() {
@@ -503,11 +503,11 @@ public class MainActivity extends AppCompatActivity {
 
                     turnOnFlashLight();
 
-                    Thread.sleep(mStrobeFreq);
+                    Thread.sleep(mStrobePeriod);
 
                     turnOffFlashLight();
 
-                    Thread.sleep(mStrobeFreq);
+                    Thread.sleep(mStrobePeriod);
 
                 }
             } catch (InterruptedException e) {
@@ -536,15 +536,15 @@ public class MainActivity extends AppCompatActivity {
     public void speedButtonStatusView(){
 
         // Button 1 is the slowest speed (3000 ms) and button 3 the fastest (300 ms).
-        if(mStrobeFreq==3000){
+        if(mStrobePeriod==3000){
             this.mStrobeSpeedButton1.setImageResource(R.drawable.btn_speed1_selected);
             this.mStrobeSpeedButton2.setImageResource(R.drawable.btn_speed2_toselected);
             this.mStrobeSpeedButton3.setImageResource(R.drawable.btn_speed3_toselected);
-        }else if(mStrobeFreq==1200){
+        }else if(mStrobePeriod==1200){
             this.mStrobeSpeedButton1.setImageResource(R.drawable.btn_speed1_toselected);
             this.mStrobeSpeedButton2.setImageResource(R.drawable.btn_speed2_selected);
             this.mStrobeSpeedButton3.setImageResource(R.drawable.btn_speed3_toselected);
-        }else if(mStrobeFreq==300){
+        }else if(mStrobePeriod==300){
             this.mStrobeSpeedButton1.setImageResource(R.drawable.btn_speed1_toselected);
             this.mStrobeSpeedButton2.setImageResource(R.drawable.btn_speed2_toselected);
             this.mStrobeSpeedButton3.setImageResource(R.drawable.btn_speed3_selected);
