@@ -72,12 +72,12 @@ public class MainActivity extends AppCompatActivity {
           final   Animation mAnimationType1 = AnimationUtils.loadAnimation(this, R.anim.btn_animations_type1);
          
          
-        this.adContainerView = (FrameLayout) this.findViewById(R.id.ad_view_container);   
-        this.mTorchOnOffButton = (ImageButton) this.findViewById(R.id.pwr_btn);       
-        this.mTorchOnOffButton_strobe = (ImageButton) this.findViewById(R.id.pwr_btn_strobe);         
-        this.mStrobeSpeedButton1 = (ImageButton) this.findViewById(R.id.speed_btn_1);
-        this.mStrobeSpeedButton2 = (ImageButton) this.findViewById(R.id.speed_btn_2);
-        this.mStrobeSpeedButton3 = (ImageButton) this.findViewById(R.id.speed_btn_3);
+        this.adContainerView = this.findViewById(R.id.ad_view_container);   
+        this.mTorchOnOffButton = this.findViewById(R.id.pwr_btn);       
+        this.mTorchOnOffButton_strobe = this.findViewById(R.id.pwr_btn_strobe);         
+        this.mStrobeSpeedButton1 = this.findViewById(R.id.speed_btn_1);
+        this.mStrobeSpeedButton2 = this.findViewById(R.id.speed_btn_2);
+        this.mStrobeSpeedButton3 = this.findViewById(R.id.speed_btn_3);
                  
         this.window = this.getWindow();
              this.decorView = this.getWindow().getDecorView();         
