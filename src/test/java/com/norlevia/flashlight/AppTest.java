@@ -48,8 +48,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The app's jobs, run as the app runs them. While MainActivity is resumed its torch re-check loop
- * re-posts itself with no delay, so the main looper is stepped one task at a time, never idled.
+ * The app's features, run as the app runs them. While MainActivity is resumed its torch re-check
+ * loop re-posts itself with no delay, so the main looper is stepped one task at a time, never
+ * idled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
